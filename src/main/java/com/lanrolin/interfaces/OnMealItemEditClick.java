@@ -1,0 +1,10 @@
+package com.lanrolin.interfaces;
+
+import com.lanrolin.rest.model.Meal;
+
+/**
+ * Called on a meal's edit tap, with its list position and the meal.
+ */
+public interface OnMealItemEditClick {
+    void OnItemClick(int position, Meal meal);
+}
