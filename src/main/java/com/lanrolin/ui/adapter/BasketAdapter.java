@@ -125,6 +125,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.ViewHolder
                                             R.string.basket_toast_no_ingredients,
                                             Toast.LENGTH_SHORT).show();
                                 } else {
+                                    database.daoBasket().deleteIngredient(ingredients);
                                     ingredients.setIngredient(input.getText().toString());
                                     // The database comes from onCreateViewHolder, which has run by
                                     // the time a row's button can be tapped.

@@ -88,7 +88,7 @@ public class SupplementMonthsFragment extends BaseFragment {
     private void sendActionToActivity(String action, int position) {
 
         // Without an attached host listener, the tap is ignored.
-        if (listener == null) {
+        if (V == null) {
             return;
         }
 
@@ -102,7 +102,7 @@ public class SupplementMonthsFragment extends BaseFragment {
         // SupplementDetailsListFragment reads.
         bundle.putString("MONTH", positionName);
 
-        listener.onFragmentInteraction(bundle);
+        V.onFragmentInteraction(bundle);
     }
 
     private void setRecyclerView() {

@@ -1,0 +1,6 @@
+package com.lanrolin.ui.fragment.dialog;
+
+import androidx.fragment.app.DialogFragment;
+
+public abstract class BaseDialogFragment extends DialogFragment {
+}
