@@ -44,7 +44,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String recipeName = remoteMessage.getData().get("recipe");
             // When both keys are present, "link" wins and the recipe key is not used.
             if (link != null) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(remoteMessage.getData().get("link"))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(remoteMessage.getData().get("link")))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else if (recipeName != null) {
                 // Reads every child under "recipes" and matches by name on the device.
                 fireBase = FirebaseDatabase.getInstance().getReference().child(RECIPE_REFERENCE);
@@ -61,6 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 // The detail screen reads the recipe back from JSON under the
                                 // "RECIPE_ITEM" key, so both sides must use the same key.
                                 intent.putExtra("RECIPE_ITEM", gson.toJson(resultedRecipe));
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }
                         }
