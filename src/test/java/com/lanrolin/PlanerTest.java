@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.lanrolin.rest.model.Meal;
@@ -253,6 +254,25 @@ public class PlanerTest extends AppTestCase {
         assertEquals(2, storedMeals().size());
         assertEquals("Каша од ориз", storedMeals().get(0).getName());
         assertEquals(activity.getString(R.string.action_meal_changed), ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(activity) instanceof PlanerDetailsFragment);
+    }
+
+    @Test
+    public void aRecipeChosenInTheGridForATakenSlotReplacesTheMealThere() {
+        storePlaner();
+        click(row(list(openWeek()), 0), R.id.item_edit_breakfast);
+        click(shown(activity).getView(), R.id.button_add_from_recipe);
+        press(DialogInterface.BUTTON_POSITIVE);
+        row(list(shown(activity)), 0).performClick();
+        idle();
+        ((TabLayout) shown(activity).getView().findViewById(R.id.tabs)).getTabAt(1).select();
+        idle();
+        Fragment grid = shown(activity).getChildFragmentManager().getFragments().get(1);
+        click(row(list(grid), 1), R.id.card_thumbnail_image);
+
+        assertEquals(2, storedMeals().size());
+        assertEquals("Каша од ориз", storedMeals().get(0).getName());
+        assertEquals(0, storedMeals().get(0).getMealPeriod());
         assertTrue(shown(activity) instanceof PlanerDetailsFragment);
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,10 +28,12 @@ import com.lanrolin.ui.fragment.AddPlanerFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class RecipeDetailTest extends AppTestCase {
 
@@ -71,6 +74,36 @@ public class RecipeDetailTest extends AppTestCase {
         assertNotNull(db().daoAccess().readSingleRecipe("Пире од морков"));
         activity.findViewById(R.id.fab).performClick();
         assertNull(db().daoAccess().readSingleRecipe("Пире од морков"));
+    }
+
+    @Test
+    public void shareSendsTheRecipeWithOneIngredientPerLine() {
+        RecipeDetailActivity activity = open(carrotPuree());
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        String nl = System.getProperty("line.separator");
+        assertTrue(text.startsWith("Baby Cook:\n\nПире од морков\n\nВреме на подготовка:"));
+        assertTrue(text.contains(" 10 минути\n\nПодготовка:\n\nСе вари и се пасира.\n\n"));
+        assertTrue(text.endsWith("Состојки:\n" + nl + "морков" + nl + "вода"));
+    }
+
+    @Test
+    public void offlineARecipeWithoutImageShowsThePlaceholder() throws InterruptedException {
+        FavouritesTest.goOffline();
+        Recipe recipe = carrotPuree();
+        recipe.setImageUrl(null);
+        RecipeDetailActivity activity = open(recipe);
+        ImageView image = activity.findViewById(R.id.image_view_recipe);
+        assertNull(image.getDrawable());
+
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(image.getDrawable());
     }
 
     @Test
