@@ -14,4 +14,12 @@ public class AdView extends View {
 
     public void loadAd(AdRequest adRequest) {
     }
+
+    /**
+     * No ad is ever loaded, so the banner takes no height.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
+    }
 }
