@@ -1,6 +1,7 @@
 package com.lanrolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +94,7 @@ public class FavouritesTest extends AppTestCase {
         Fragment favourites = openFavourites();
         assertEquals(View.VISIBLE, visibility(favourites, R.id.text_view_no_planer));
         assertEquals(View.GONE, visibility(favourites, R.id.progressBar));
-        assertEquals(null, list(favourites).getAdapter());
+        assertNull(list(favourites).getAdapter());
 
         FirstRunPref.with(activity).setIsFirstRun(false);
         favourites = openFavourites();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.SearchView;
@@ -65,6 +66,15 @@ public class RecipeListTest extends AppTestCase {
         assertTrue(grid instanceof GridViewFragment);
         assertTrue(list(grid).getLayoutManager() instanceof GridLayoutManager);
         assertEquals(2, list(grid).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offlineOnTheFirstRunTheListShowsOnlyTheEmptyText() {
+        FavouritesTest.goOffline();
+        RecyclerView cards = openMonthSix();
+
+        assertNull(cards.getAdapter());
+        assertEquals(View.VISIBLE, tab(0).getView().findViewById(R.id.text_view_no_planer).getVisibility());
     }
 
     @Test
