@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -85,6 +86,21 @@ public class FavouritesTest extends AppTestCase {
         assertEquals(1, list(favourites).getAdapter().getItemCount());
         searchView.setQuery("", false);
         assertEquals(2, list(favourites).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void unfavouritingInASearchRemovesThatRecipeAndKeepsTheOther() {
+        storeFavourite("Каша од ориз");
+        storeFavourite("Пире од морков");
+        Fragment favourites = openFavourites();
+        SearchView searchView = (SearchView) toolbarMenu(activity).findItem(R.id.action_search).getActionView();
+
+        searchView.setQuery("пире", false);
+        click(row(list(favourites), 0), R.id.item_fav);
+        searchView.setQuery("", false);
+
+        assertEquals(1, list(favourites).getAdapter().getItemCount());
+        assertEquals("Каша од ориз", ((TextView) row(list(favourites), 0).findViewById(R.id.text_view_recipe)).getText().toString());
     }
 
     @Test

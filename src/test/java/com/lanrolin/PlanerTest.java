@@ -126,6 +126,18 @@ public class PlanerTest extends AppTestCase {
     }
 
     @Test
+    public void aDeletedPlanerStaysOutOfTheSearch() {
+        storePlaner();
+        Fragment planers = openPlaners();
+        click(row(list(planers), 0), R.id.item_delete);
+        press(DialogInterface.BUTTON_POSITIVE);
+        SearchView searchView = (SearchView) toolbarMenu(activity).findItem(R.id.action_search).getActionView();
+
+        searchView.setQuery("недела", false);
+        assertEquals(0, list(planers).getAdapter().getItemCount());
+    }
+
+    @Test
     public void searchNarrowsThePlanersByName() {
         storePlaner();
         db().daoPlaner().insertSinglePlaner(new Planer(0, "Викенд", null));

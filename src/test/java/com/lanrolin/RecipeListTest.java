@@ -106,6 +106,21 @@ public class RecipeListTest extends AppTestCase {
     }
 
     @Test
+    public void aHeartTappedInTheGridShowsInTheCardTab() {
+        RecyclerView cards = openMonthSix();
+        row(cards, 0);
+        TabLayout tabs = shown(activity).getView().findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        idle();
+        click(row(list(tab(1)), 0), R.id.item_fav);
+        tabs.getTabAt(0).select();
+        idle();
+
+        ImageView heart = row(cards, 0).findViewById(R.id.item_fav);
+        assertEquals(R.mipmap.ic_fav, shadowOf(heart.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void shareSendsNameTimePreparationAndOneIngredientPerLine() {
         RecyclerView cards = openMonthSix();
         click(row(cards, 0), R.id.item_share);

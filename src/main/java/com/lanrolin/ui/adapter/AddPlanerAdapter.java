@@ -167,6 +167,7 @@ public class AddPlanerAdapter extends RecyclerView.Adapter<AddPlanerAdapter.View
                         Planer planer = planerList.get(position);
                         database.daoPlaner().deletePlaner(planer);
                         planerList.remove(position);
+                        planerFilteredList.remove(planer);
                         notifyDataSetChanged();
                         // Once the last planer is gone, the listener is told with true.
                         if (planerList.size() == 0) {

@@ -192,12 +192,12 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Vi
 
         holder.imageViewFav.setOnClickListener(v -> {
             // Only a recipe that is still marked favourite is removed. Its stored row is deleted,
-            // and both lists lose the entry at the same index.
+            // and both lists lose that recipe.
             if (favRecipeList.get(position).isFav()) {
                 favRecipeList.get(position).setFav(false);
                 database.daoAccess().deleteRecipe(favRecipeList.get(position));
+                favFilteredList.remove(favRecipeList.get(position));
                 favRecipeList.remove(position);
-                favFilteredList.remove(position);
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, favRecipeList.size());
                 notifyItemRangeChanged(position, favFilteredList.size());

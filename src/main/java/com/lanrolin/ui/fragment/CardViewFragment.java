@@ -99,6 +99,18 @@ public class CardViewFragment extends BaseFragment {
     }
 
     /**
+     * The pager tells a tab when it is shown; its rows are redrawn then, since a heart tapped in
+     * the other tab changed the shared adapterList.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && recyclerView != null && recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    /**
      * Online the recipes are read from Firebase; offline on the first run there is nothing cached,
      * so only the empty text shows; offline later the synced copy is read.
      */
