@@ -305,6 +305,24 @@ public class PlanerTest extends AppTestCase {
     }
 
     @Test
+    public void deleteAndEditReachTheMealOfTheirOwnDayWhenNamesRepeat() {
+        List<Meal> meals = new ArrayList<>();
+        for (int day : new int[]{0, 3, 4}) {
+            meals.add(meal("Каша", day, 0, true));
+        }
+        db().daoPlaner().insertSinglePlaner(new Planer(0, "Прва недела", meals));
+        RecyclerView days = list(openWeek());
+
+        click(row(days, 0), R.id.item_delete_breakfast);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(3, storedMeals().get(0).getDay());
+        assertEquals(4, storedMeals().get(1).getDay());
+
+        click(row(days, 3), R.id.item_edit_breakfast);
+        assertEquals("Четврток", ((TextView) shown(activity).getView().findViewById(R.id.text_day)).getText().toString());
+    }
+
+    @Test
     public void aCustomMealShowsItsNameAndARecipeMealOpensItsDetails() {
         storePlaner();
         RecyclerView days = list(openWeek());

@@ -395,24 +395,26 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                                 public void onClick(View v) {
                                     int index = 0;
                                     int index2 = 0;
-                                    // Meals are identified by the name shown in the slot, not by
-                                    // period or position. The stored planner is searched first,
-                                    // and the last meal whose name matches wins.
+                                    // Meals are identified by the name shown in the slot, the
+                                    // row's day (its position) and the slot's period. The stored
+                                    // planner is searched first, and the last match wins.
                                     Planer planer = database.daoPlaner().readSinglePlaner(planerId);
                                     List<Meal> mealList = planer.getMealList();
                                     // The working copy is a new ArrayList, so the removal below
                                     // does not touch the planner's list until it is refilled.
                                     List<Meal> mealLists = new ArrayList<>(mealList);
                                     for (int i = 0; i < mealLists.size(); i++) {
-                                        if (mealLists.get(i).getName().contentEquals(holder.textViewBreakfast.getText())) {
+                                        if (mealLists.get(i).getName().contentEquals(holder.textViewBreakfast.getText())
+                                                && mealLists.get(i).getDay() == position && mealLists.get(i).getMealPeriod() == 0) {
                                             index = i;
                                         }
                                     }
                                     // The row's own meal list is a separate list from the stored
-                                    // planner's. The same meal is located again there by name, and
-                                    // the last match wins.
+                                    // planner's. The same meal is located again there by name and
+                                    // period, and the last match wins.
                                     for (int i = 0; i < data.get(position).mealList.size(); i++) {
-                                        if (data.get(position).mealList.get(i).getName().equals(mealLists.get(index).getName())) {
+                                        if (data.get(position).mealList.get(i).getName().equals(mealLists.get(index).getName())
+                                                && data.get(position).mealList.get(i).getMealPeriod() == 0) {
                                             index2 = i;
                                         }
                                     }
@@ -459,12 +461,14 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                                     List<Meal> mealList = planer.getMealList();
                                     List<Meal> mealLists = new ArrayList<>(mealList);
                                     for (int i = 0; i < mealLists.size(); i++) {
-                                        if (mealLists.get(i).getName().contentEquals(holder.textViewSnackOne.getText())) {
+                                        if (mealLists.get(i).getName().contentEquals(holder.textViewSnackOne.getText())
+                                                && mealLists.get(i).getDay() == position && mealLists.get(i).getMealPeriod() == 1) {
                                             index = i;
                                         }
                                     }
                                     for (int i = 0; i < data.get(position).mealList.size(); i++) {
-                                        if (data.get(position).mealList.get(i).getName().equals(mealLists.get(index).getName())) {
+                                        if (data.get(position).mealList.get(i).getName().equals(mealLists.get(index).getName())
+                                                && data.get(position).mealList.get(i).getMealPeriod() == 1) {
                                             index2 = i;
                                         }
                                     }
@@ -505,12 +509,14 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                                     List<Meal> mealList = planer.getMealList();
                                     List<Meal> mealLists = new ArrayList<>(mealList);
                                     for (int i = 0; i < mealLists.size(); i++) {
-                                        if (mealLists.get(i).getName().contentEquals(holder.textViewLunch.getText())) {
+                                        if (mealLists.get(i).getName().contentEquals(holder.textViewLunch.getText())
+                                                && mealLists.get(i).getDay() == position && mealLists.get(i).getMealPeriod() == 2) {
                                             index = i;
                                         }
                                     }
                                     for (int i = 0; i < data.get(position).mealList.size(); i++) {
-                                        if (data.get(position).mealList.get(i).getName().equals(mealLists.get(index).getName())) {
+                                        if (data.get(position).mealList.get(i).getName().equals(mealLists.get(index).getName())
+                                                && data.get(position).mealList.get(i).getMealPeriod() == 2) {
                                             index2 = i;
                                         }
                                     }
@@ -551,12 +557,14 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                                     List<Meal> mealList = planer.getMealList();
                                     List<Meal> mealLists = new ArrayList<>(mealList);
                                     for (int i = 0; i < mealLists.size(); i++) {
-                                        if (mealLists.get(i).getName().contentEquals(holder.textViewSnackTwo.getText())) {
+                                        if (mealLists.get(i).getName().contentEquals(holder.textViewSnackTwo.getText())
+                                                && mealLists.get(i).getDay() == position && mealLists.get(i).getMealPeriod() == 3) {
                                             index = i;
                                         }
                                     }
                                     for (int i = 0; i < data.get(position).mealList.size(); i++) {
-                                        if (data.get(position).mealList.get(i).getName().equals(mealLists.get(index).getName())) {
+                                        if (data.get(position).mealList.get(i).getName().equals(mealLists.get(index).getName())
+                                                && data.get(position).mealList.get(i).getMealPeriod() == 3) {
                                             index2 = i;
                                         }
                                     }
@@ -597,12 +605,14 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                                     List<Meal> mealList = planer.getMealList();
                                     List<Meal> mealLists = new ArrayList<>(mealList);
                                     for (int i = 0; i < mealLists.size(); i++) {
-                                        if (mealLists.get(i).getName().contentEquals(holder.textViewDinner.getText())) {
+                                        if (mealLists.get(i).getName().contentEquals(holder.textViewDinner.getText())
+                                                && mealLists.get(i).getDay() == position && mealLists.get(i).getMealPeriod() == 4) {
                                             index = i;
                                         }
                                     }
                                     for (int i = 0; i < data.get(position).mealList.size(); i++) {
-                                        if (data.get(position).mealList.get(i).getName().equals(mealLists.get(index).getName())) {
+                                        if (data.get(position).mealList.get(i).getName().equals(mealLists.get(index).getName())
+                                                && data.get(position).mealList.get(i).getMealPeriod() == 4) {
                                             index2 = i;
                                         }
                                     }
@@ -636,9 +646,10 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     List<Meal> mealList = planer.getMealList();
                     for (int i = 0; i < mealList.size(); i++) {
                         // getText returns a CharSequence, and contentEquals compares characters
-                        // whatever its concrete type. The last meal with a matching name is the
-                        // one passed on.
-                        if (mealList.get(i).getName().contentEquals(holder.textViewBreakfast.getText())) {
+                        // whatever its concrete type. The last meal of this day and period with
+                        // a matching name is the one passed on.
+                        if (mealList.get(i).getName().contentEquals(holder.textViewBreakfast.getText())
+                                && mealList.get(i).getDay() == position && mealList.get(i).getMealPeriod() == 0) {
                             index = i;
                         }
                     }
@@ -660,7 +671,8 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     Planer planer = database.daoPlaner().readSinglePlaner(planerId);
                     List<Meal> mealList = planer.getMealList();
                     for (int i = 0; i < mealList.size(); i++) {
-                        if (mealList.get(i).getName().contentEquals(holder.textViewSnackOne.getText())) {
+                        if (mealList.get(i).getName().contentEquals(holder.textViewSnackOne.getText())
+                                && mealList.get(i).getDay() == position && mealList.get(i).getMealPeriod() == 1) {
                             index = i;
                         }
                     }
@@ -679,7 +691,8 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     Planer planer = database.daoPlaner().readSinglePlaner(planerId);
                     List<Meal> mealList = planer.getMealList();
                     for (int i = 0; i < mealList.size(); i++) {
-                        if (mealList.get(i).getName().contentEquals(holder.textViewLunch.getText())) {
+                        if (mealList.get(i).getName().contentEquals(holder.textViewLunch.getText())
+                                && mealList.get(i).getDay() == position && mealList.get(i).getMealPeriod() == 2) {
                             index = i;
                         }
                     }
@@ -698,7 +711,8 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     Planer planer = database.daoPlaner().readSinglePlaner(planerId);
                     List<Meal> mealList = planer.getMealList();
                     for (int i = 0; i < mealList.size(); i++) {
-                        if (mealList.get(i).getName().contentEquals(holder.textViewSnackTwo.getText())) {
+                        if (mealList.get(i).getName().contentEquals(holder.textViewSnackTwo.getText())
+                                && mealList.get(i).getDay() == position && mealList.get(i).getMealPeriod() == 3) {
                             index = i;
                         }
                     }
@@ -717,7 +731,8 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     Planer planer = database.daoPlaner().readSinglePlaner(planerId);
                     List<Meal> mealList = planer.getMealList();
                     for (int i = 0; i < mealList.size(); i++) {
-                        if (mealList.get(i).getName().contentEquals(holder.textViewDinner.getText())) {
+                        if (mealList.get(i).getName().contentEquals(holder.textViewDinner.getText())
+                                && mealList.get(i).getDay() == position && mealList.get(i).getMealPeriod() == 4) {
                             index = i;
                         }
                     }
