@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrolin.rest.model.Ingredients;
 import com.lanrolin.ui.activity.DrawerActivity;
+import com.lanrolin.ui.activity.RecipeDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +43,15 @@ public class BasketTest extends AppTestCase {
 
     private static void type(int id, String text) {
         ((EditText) latestDialog().findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void theRecipeScreensTintStaysOffTheBasketsShareIcon() {
+        // The recipe screen stays open below, as it does when the basket is opened from it.
+        RecipeDetailActivity recipeScreen = RecipeDetailTest.open(RecipeDetailTest.carrotPuree());
+        openBasket();
+        assertNull(toolbarMenu(activity).findItem(R.id.action_share).getIcon().getColorFilter());
+        Reference.reachabilityFence(recipeScreen);
     }
 
     @Test

@@ -360,9 +360,8 @@ public class RecipeDetailActivity extends BaseActivity {
         drawableShare = menu.getItem(0).getIcon();
         drawableBasket = menu.getItem(1).getIcon();
         drawablePlaner = menu.getItem(2).getIcon();
-        drawableShare.setColorFilter(getResources().getColor(R.color.material_blue_600), PorterDuff.Mode.SRC_ATOP);
-        drawableBasket.setColorFilter(getResources().getColor(R.color.material_blue_600), PorterDuff.Mode.SRC_ATOP);
-        drawablePlaner.setColorFilter(getResources().getColor(R.color.material_blue_600), PorterDuff.Mode.SRC_ATOP);
+        // Mutated before they are tinted, so the tint stays on these menu icons and does not
+        // reach the other screens' icons drawn from the same resources.
         if (drawableShare != null) {
             drawableShare.mutate();
         }
@@ -372,6 +371,9 @@ public class RecipeDetailActivity extends BaseActivity {
         if (drawablePlaner != null) {
             drawablePlaner.mutate();
         }
+        drawableShare.setColorFilter(getResources().getColor(R.color.material_blue_600), PorterDuff.Mode.SRC_ATOP);
+        drawableBasket.setColorFilter(getResources().getColor(R.color.material_blue_600), PorterDuff.Mode.SRC_ATOP);
+        drawablePlaner.setColorFilter(getResources().getColor(R.color.material_blue_600), PorterDuff.Mode.SRC_ATOP);
         return super.onCreateOptionsMenu(menu);
     }
 
