@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -87,6 +88,10 @@ public abstract class AppTestCase {
     protected static Menu toolbarMenu(Activity activity) {
         idle();
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    protected static SearchView searchView(Activity activity) {
+        return (SearchView) toolbarMenu(activity).findItem(R.id.action_search).getActionView();
     }
 
     /**

@@ -80,7 +80,7 @@ public class FavouritesTest extends AppTestCase {
         storeFavourite("Каша од ориз");
         storeFavourite("Пире од морков");
         Fragment favourites = openFavourites();
-        SearchView searchView = (SearchView) toolbarMenu(activity).findItem(R.id.action_search).getActionView();
+        SearchView searchView = searchView(activity);
 
         searchView.setQuery("каша", false);
         assertEquals(1, list(favourites).getAdapter().getItemCount());
@@ -93,7 +93,7 @@ public class FavouritesTest extends AppTestCase {
         storeFavourite("Каша од ориз");
         storeFavourite("Пире од морков");
         Fragment favourites = openFavourites();
-        SearchView searchView = (SearchView) toolbarMenu(activity).findItem(R.id.action_search).getActionView();
+        SearchView searchView = searchView(activity);
 
         searchView.setQuery("пире", false);
         click(row(list(favourites), 0), R.id.item_fav);

@@ -131,7 +131,7 @@ public class PlanerTest extends AppTestCase {
         Fragment planers = openPlaners();
         click(row(list(planers), 0), R.id.item_delete);
         press(DialogInterface.BUTTON_POSITIVE);
-        SearchView searchView = (SearchView) toolbarMenu(activity).findItem(R.id.action_search).getActionView();
+        SearchView searchView = searchView(activity);
 
         searchView.setQuery("недела", false);
         assertEquals(0, list(planers).getAdapter().getItemCount());
@@ -142,7 +142,7 @@ public class PlanerTest extends AppTestCase {
         storePlaner();
         db().daoPlaner().insertSinglePlaner(new Planer(0, "Викенд", null));
         Fragment planers = openPlaners();
-        SearchView searchView = (SearchView) toolbarMenu(activity).findItem(R.id.action_search).getActionView();
+        SearchView searchView = searchView(activity);
 
         searchView.setQuery("НЕДЕЛА", false);
         assertEquals(1, list(planers).getAdapter().getItemCount());

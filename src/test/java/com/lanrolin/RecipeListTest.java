@@ -80,7 +80,7 @@ public class RecipeListTest extends AppTestCase {
     @Test
     public void searchNarrowsByNameIgnoringCaseAndEmptyTextShowsAll() {
         RecyclerView cards = openMonthSix();
-        SearchView searchView = (SearchView) toolbarMenu(activity).findItem(R.id.action_search).getActionView();
+        SearchView searchView = searchView(activity);
 
         searchView.setQuery("ПИРЕ", false);
         assertEquals(1, cards.getAdapter().getItemCount());
