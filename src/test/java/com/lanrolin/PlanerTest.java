@@ -21,6 +21,7 @@ import com.lanrolin.rest.model.Meal;
 import com.lanrolin.rest.model.Planer;
 import com.lanrolin.rest.model.Recipe;
 import com.lanrolin.ui.activity.DrawerActivity;
+import com.lanrolin.ui.activity.RecipeDetailActivity;
 import com.lanrolin.ui.fragment.AddMealFragment;
 import com.lanrolin.ui.fragment.FavouritesFragment;
 import com.lanrolin.ui.fragment.MonthsFragment;
@@ -305,13 +306,18 @@ public class PlanerTest extends AppTestCase {
     }
 
     @Test
-    public void deleteAndEditReachTheMealOfTheirOwnDayWhenNamesRepeat() {
+    public void deleteEditAndOpenReachTheMealOfTheirOwnDayWhenNamesRepeat() {
         List<Meal> meals = new ArrayList<>();
         for (int day : new int[]{0, 3, 4}) {
             meals.add(meal("Каша", day, 0, true));
         }
+        meals.add(meal("Пире од морков", 0, 4, false));
+        meals.add(meal("Пире од морков", 3, 4, true));
         db().daoPlaner().insertSinglePlaner(new Planer(0, "Прва недела", meals));
         RecyclerView days = list(openWeek());
+
+        click(row(days, 0), R.id.layout_dinner);
+        assertEquals(RecipeDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         click(row(days, 0), R.id.item_delete_breakfast);
         press(DialogInterface.BUTTON_POSITIVE);

@@ -750,7 +750,8 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     Planer planer = database.daoPlaner().readSinglePlaner(planerId);
                     List<Meal> mealList = planer.getMealList();
                     for (int i = 0; i < mealList.size(); i++) {
-                        if (mealList.get(i).getName().contentEquals(holder.textViewBreakfast.getText())) {
+                        if (mealList.get(i).getName().contentEquals(holder.textViewBreakfast.getText())
+                                && mealList.get(i).getDay() == position && mealList.get(i).getMealPeriod() == 0) {
                             index = i;
                         }
                     }
@@ -813,7 +814,8 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     Planer planer = database.daoPlaner().readSinglePlaner(planerId);
                     List<Meal> mealList = planer.getMealList();
                     for (int i = 0; i < mealList.size(); i++) {
-                        if (mealList.get(i).getName().contentEquals(holder.textViewSnackOne.getText())) {
+                        if (mealList.get(i).getName().contentEquals(holder.textViewSnackOne.getText())
+                                && mealList.get(i).getDay() == position && mealList.get(i).getMealPeriod() == 1) {
                             index = i;
                         }
                     }
@@ -863,7 +865,8 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     Planer planer = database.daoPlaner().readSinglePlaner(planerId);
                     List<Meal> mealList = planer.getMealList();
                     for (int i = 0; i < mealList.size(); i++) {
-                        if (mealList.get(i).getName().contentEquals(holder.textViewLunch.getText())) {
+                        if (mealList.get(i).getName().contentEquals(holder.textViewLunch.getText())
+                                && mealList.get(i).getDay() == position && mealList.get(i).getMealPeriod() == 2) {
                             index = i;
                         }
                     }
@@ -913,7 +916,8 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     Planer planer = database.daoPlaner().readSinglePlaner(planerId);
                     List<Meal> mealList = planer.getMealList();
                     for (int i = 0; i < mealList.size(); i++) {
-                        if (mealList.get(i).getName().contentEquals(holder.textViewSnackTwo.getText())) {
+                        if (mealList.get(i).getName().contentEquals(holder.textViewSnackTwo.getText())
+                                && mealList.get(i).getDay() == position && mealList.get(i).getMealPeriod() == 3) {
                             index = i;
                         }
                     }
@@ -963,7 +967,8 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     Planer planer = database.daoPlaner().readSinglePlaner(planerId);
                     List<Meal> mealList = planer.getMealList();
                     for (int i = 0; i < mealList.size(); i++) {
-                        if (mealList.get(i).getName().contentEquals(holder.textViewDinner.getText())) {
+                        if (mealList.get(i).getName().contentEquals(holder.textViewDinner.getText())
+                                && mealList.get(i).getDay() == position && mealList.get(i).getMealPeriod() == 4) {
                             index = i;
                         }
                     }
