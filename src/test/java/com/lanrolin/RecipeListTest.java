@@ -26,16 +26,21 @@ import com.lanrolin.ui.fragment.GridViewFragment;
 import com.lanrolin.ui.fragment.RecipesListFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class RecipeListTest extends AppTestCase {
 
+    private ActivityController<DrawerActivity> screen;
     private DrawerActivity activity;
 
     /**
      * Opens "6 +" from the months screen and returns the shown tab's list.
      */
     private RecyclerView openMonthSix() {
-        activity = startDrawer();
+        screen = Robolectric.buildActivity(DrawerActivity.class).setup();
+        activity = screen.get();
+        idle();
         row(list(shown(activity)), 0).performClick();
         idle();
         return list(tab(0));
@@ -118,6 +123,32 @@ public class RecipeListTest extends AppTestCase {
 
         ImageView heart = row(cards, 0).findViewById(R.id.item_fav);
         assertEquals(R.mipmap.ic_fav, shadowOf(heart.getDrawable()).getCreatedFromResId());
+    }
+
+    private static int heart(RecyclerView recyclerView, int position) {
+        return shadowOf(((ImageView) row(recyclerView, position).findViewById(R.id.item_fav)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aSearchShowsTheHeartTappedBeforeIt() {
+        RecyclerView cards = openMonthSix();
+        click(row(cards, 0), R.id.item_fav);
+
+        searchView(activity).setQuery("морков", false);
+        assertEquals(R.mipmap.ic_fav, heart(cards, 0));
+    }
+
+    @Test
+    public void aFavouriteMarkedOnTheRecipeScreenShowsInBothTabsWhenTheListComesBack() {
+        RecyclerView cards = openMonthSix();
+        click(row(cards, 0), R.id.card_thumbnail_image);
+        screen.pause().stop();
+        Robolectric.buildActivity(RecipeDetailActivity.class, nextStarted()).setup().get().findViewById(R.id.fab).performClick();
+        screen.restart().start().resume();
+        idle();
+
+        assertEquals(R.mipmap.ic_fav, heart(cards, 0));
+        assertEquals(R.mipmap.ic_fav, heart(list(tab(1)), 0));
     }
 
     @Test

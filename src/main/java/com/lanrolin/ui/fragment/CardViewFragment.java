@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -139,7 +140,12 @@ public class CardViewFragment extends BaseFragment {
                 }
                 view.findViewById(R.id.progressBar).setVisibility(View.GONE);
                 view.findViewById(R.id.text_view_no_planer).setVisibility(adapterList.isEmpty() ? View.VISIBLE : View.GONE);
-                setAdapter();
+                // The list now holds new Recipe objects, so both tabs take them as their search copy.
+                for (Fragment tab : getParentFragmentManager().getFragments()) {
+                    if (tab instanceof CardViewFragment && ((CardViewFragment) tab).recyclerView != null) {
+                        ((CardViewFragment) tab).setAdapter();
+                    }
+                }
             }
 
             @Override
@@ -185,13 +191,21 @@ public class CardViewFragment extends BaseFragment {
         day = getArguments().getInt("MEAL_DAY");
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(createLayoutManager());
-        connectionCheck();
         return view;
     }
 
+    /**
+     * The month is read again on every resume, so hearts changed on the recipe screen show.
+     */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onResume() {
+        super.onResume();
+        connectionCheck();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
         if (postListener != null) {
             fireBase.removeEventListener(postListener);
         }
