@@ -121,8 +121,7 @@ public class RecipeListTest extends AppTestCase {
         tabs.getTabAt(0).select();
         idle();
 
-        ImageView heart = row(cards, 0).findViewById(R.id.item_fav);
-        assertEquals(R.mipmap.ic_fav, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_fav, heart(cards, 0));
     }
 
     private static int heart(RecyclerView recyclerView, int position) {
