@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,6 +88,12 @@ public class RecipeDetailTest extends AppTestCase {
         assertTrue(text.startsWith("Baby Cook:\n\nПире од морков\n\nВреме на подготовка:"));
         assertTrue(text.contains(" 10 минути\n\nПодготовка:\n\nСе вари и се пасира.\n\n"));
         assertTrue(text.endsWith("Состојки:\n" + nl + "морков" + nl + "вода"));
+
+        Recipe withoutIngredients = carrotPuree();
+        withoutIngredients.setIngredients(null);
+        shadowOf(open(withoutIngredients)).clickMenuItem(R.id.action_share);
+        send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("Состојки:\n"));
     }
 
     @Test
@@ -142,6 +149,26 @@ public class RecipeDetailTest extends AppTestCase {
         TextView name = addMeal.getView().findViewById(R.id.edit_text_meal);
         assertEquals("Пире од морков", name.getText().toString());
         assertFalse(name.isFocusable());
+    }
+
+    @Test
+    public void aPlanerChosenAfterTheFirstChoiceScrolledAwayIsTheOnlyOneOpened() {
+        for (int i = 0; i < 30; i++) {
+            db().daoPlaner().insertSinglePlaner(new Planer(0, "Недела " + i, null));
+        }
+        RecipeDetailActivity activity = open(carrotPuree());
+        RecyclerView planers = clickMenu(activity, R.id.action_add_to_planer).findViewById(R.id.recycler_view);
+        click(row(planers, 0), R.id.layout_planer);
+
+        planers.scrollToPosition(29);
+        planers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        planers.layout(0, 0, 1080, 300);
+        click(planers.findViewHolderForAdapterPosition(29).itemView, R.id.layout_planer);
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(db().daoPlaner().getAllPlaners().get(29).getId(), nextStarted().getIntExtra("PLANER_ID", 0));
+        assertNull(nextStarted());
     }
 
     @Test

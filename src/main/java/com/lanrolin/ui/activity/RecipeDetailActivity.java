@@ -515,9 +515,10 @@ public class RecipeDetailActivity extends BaseActivity {
 
             case R.id.action_share:
                 // create recipe for export
+                // ingredientsList stays empty for a recipe without an ingredient list.
                 ArrayList<String> output = new ArrayList<>();
-                for (Ingredients ingredient: recipe.getIngredients()){
-                    output.add(ingredient.getIngredient());
+                for (String ingredient: ingredientsList){
+                    output.add(ingredient);
                 }
                 String result = concatStrings(output);
                 // Ingredients are listed one per line under their title. The leading separator

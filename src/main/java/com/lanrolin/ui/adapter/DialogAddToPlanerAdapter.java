@@ -82,12 +82,17 @@ public class DialogAddToPlanerAdapter extends RecyclerView.Adapter<DialogAddToPl
                 planerList.get(position).setChecked(false);
                 selectedPosition = -1;
             } else {
+                // The previous choice is cleared here too, as a row scrolled out of view is not
+                // rebound.
+                if (selectedPosition != -1) {
+                    planerList.get(selectedPosition).setChecked(false);
+                }
                 holder.checkBox.setChecked(true);
                 planerList.get(position).setChecked(true);
                 selectedPosition = position;
             }
-            // A full rebind unchecks the previously selected row, because its bind now sees a
-            // different selectedPosition.
+            // A full rebind unchecks the previously selected row where it is shown, because its
+            // bind now sees a different selectedPosition.
             notifyDataSetChanged();
         });
     }

@@ -50,6 +50,10 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Vi
     private int mealPeriod;
     private int day;
     private OnFavouritesFavClick onFavouritesFavClick;
+    /**
+     * The recipes checked in selection mode.
+     */
+    private List<Recipe> selectedList = new ArrayList<>();
 
     public FavouritesAdapter(Context context , List<Recipe> favRecipeList,
                              boolean cabStarted, OnRecipeCardClick onItemClick, OnFavouritesFavClick onFavouritesFavClick) {
@@ -114,6 +118,18 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Vi
             holder.checkBox.setVisibility(View.GONE);
 
         }
+
+        // Selection is kept by recipe, so a reused holder shows its own recipe's check. The old
+        // listener is detached first, as in BasketAdapter.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedList.contains(favRecipeList.get(position)));
+        holder.checkBox.setOnCheckedChangeListener((compoundButton, checked) -> {
+            if (checked) {
+                selectedList.add(favRecipeList.get(position));
+            } else {
+                selectedList.remove(favRecipeList.get(position));
+            }
+        });
 
         holder.imageView.setOnClickListener(view -> {
             // Selection mode is checked first, then planner mode, then a plain open. The same tap
@@ -211,8 +227,11 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Vi
             // The shared text is the app name, recipe name, prep time in minutes, preparation,
             // then the ingredients joined by concatStrings.
             ArrayList<String> ingredients = new ArrayList<>();
-            for (Ingredients ingredient:favRecipeList.get(position).getIngredients()) {
-                ingredients.add(ingredient.getIngredient());
+            // A recipe without an ingredient list shares with none.
+            if (favRecipeList.get(position).getIngredients() != null) {
+                for (Ingredients ingredient:favRecipeList.get(position).getIngredients()) {
+                    ingredients.add(ingredient.getIngredient());
+                }
             }
 
             String ingredientsText = RecipeDetailActivity.concatStrings(ingredients);

@@ -51,6 +51,10 @@ public class RecipeListCardAdapter extends RecyclerView.Adapter<RecipeListCardAd
     private int mealPeriod;
     private int day;
     private Database database;
+    /**
+     * The recipes checked in selection mode.
+     */
+    private List<Recipe> selectedList = new ArrayList<>();
 
     public RecipeListCardAdapter(Context context , List<Recipe> recipeList,OnRecipeCardClick onItemClick, boolean cabStarted) {
         this.context = context ;
@@ -116,10 +120,25 @@ public class RecipeListCardAdapter extends RecyclerView.Adapter<RecipeListCardAd
         }
 
 
+        // Selection is kept by recipe, so a reused holder shows its own recipe's check. The old
+        // listener is detached first, as in BasketAdapter.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedList.contains(recipeList.get(position)));
+        holder.checkBox.setOnCheckedChangeListener((compoundButton, checked) -> {
+            if (checked) {
+                selectedList.add(recipeList.get(position));
+            } else {
+                selectedList.remove(recipeList.get(position));
+            }
+        });
+
         holder.imageViewShare.setOnClickListener(v -> {
             ArrayList<String> ingredients = new ArrayList<>();
-            for (Ingredients ingredient:recipeList.get(position).getIngredients()) {
-                ingredients.add(ingredient.getIngredient());
+            // A recipe without an ingredient list shares with none.
+            if (recipeList.get(position).getIngredients() != null) {
+                for (Ingredients ingredient:recipeList.get(position).getIngredients()) {
+                    ingredients.add(ingredient.getIngredient());
+                }
             }
 
             String ingredientsText = RecipeDetailActivity.concatStrings(ingredients);

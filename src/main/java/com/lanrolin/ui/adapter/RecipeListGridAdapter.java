@@ -56,6 +56,10 @@ public class RecipeListGridAdapter extends RecyclerView.Adapter<RecipeListGridAd
     private int mealPeriod;
     private int day;
     private Database database;
+    /**
+     * The recipes checked in selection mode.
+     */
+    private List<Recipe> selectedList = new ArrayList<>();
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
@@ -165,12 +169,27 @@ public class RecipeListGridAdapter extends RecyclerView.Adapter<RecipeListGridAd
             }
         }
 
+        // Selection is kept by recipe, so a reused holder shows its own recipe's check. The old
+        // listener is detached first, as in BasketAdapter.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedList.contains(recipeList.get(position)));
+        holder.checkBox.setOnCheckedChangeListener((compoundButton, checked) -> {
+            if (checked) {
+                selectedList.add(recipeList.get(position));
+            } else {
+                selectedList.remove(recipeList.get(position));
+            }
+        });
+
         holder.imageViewShare.setOnClickListener(view -> {
 
             ArrayList<String> listOfIngredients = new ArrayList<>();
 
-            for (Ingredients ingr : recipeList.get(position).getIngredients()){
-                listOfIngredients.add(ingr.getIngredient());
+            // A recipe without an ingredient list shares with none.
+            if (recipeList.get(position).getIngredients() != null) {
+                for (Ingredients ingr : recipeList.get(position).getIngredients()){
+                    listOfIngredients.add(ingr.getIngredient());
+                }
             }
 
             String SHARE_TEXT = RecipeDetailActivity.concatStrings(listOfIngredients);
