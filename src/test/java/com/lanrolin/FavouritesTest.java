@@ -64,6 +64,15 @@ public class FavouritesTest extends AppTestCase {
     }
 
     @Test
+    public void aFavouriteWithoutItsFirebaseRecipeSharesWithoutIngredients() {
+        storeFavourite("Супа од тиква");
+        click(row(list(openFavourites()), 0), R.id.item_share);
+
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("Состојки:\n"));
+    }
+
+    @Test
     public void unfavouritingTheLastOneRemovesItsRowAndShowsTheEmptyText() {
         storeFavourite("Каша од ориз");
         Fragment favourites = openFavourites();
@@ -111,6 +120,7 @@ public class FavouritesTest extends AppTestCase {
         assertEquals(View.VISIBLE, visibility(favourites, R.id.text_view_no_planer));
         assertEquals(View.GONE, visibility(favourites, R.id.progressBar));
         assertNull(list(favourites).getAdapter());
+        searchView(activity).setQuery("каша", false);
 
         FirstRunPref.with(activity).setIsFirstRun(false);
         favourites = openFavourites();

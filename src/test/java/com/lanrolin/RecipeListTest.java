@@ -80,6 +80,7 @@ public class RecipeListTest extends AppTestCase {
 
         assertNull(cards.getAdapter());
         assertEquals(View.VISIBLE, tab(0).getView().findViewById(R.id.text_view_no_planer).getVisibility());
+        searchView(activity).setQuery("пире", false);
     }
 
     @Test

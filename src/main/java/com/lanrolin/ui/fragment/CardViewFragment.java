@@ -96,7 +96,10 @@ public class CardViewFragment extends BaseFragment {
     }
 
     protected void filter(String text) {
-        adapter.filter(text);
+        // Offline on the first run no adapter is made, so there is nothing to filter.
+        if (adapter != null) {
+            adapter.filter(text);
+        }
     }
 
     /**

@@ -132,7 +132,8 @@ public class FavouritesFragment extends BaseFragment {
     /**
      * Online: fetch from Firebase. Offline on first run: nothing is cached yet, so only the empty
      * text is shown. Offline later: read the locally synced Firebase copy. This runs from both
-     * onCreateView and onResume, so it runs twice when the fragment is first shown.
+     * onCreateView and onResume, so it runs twice when the fragment is first shown; only the
+     * later listener stays.
      */
     private void connectionCheck() {
 
@@ -243,6 +244,12 @@ public class FavouritesFragment extends BaseFragment {
         // Clearing lists before use
         compareList.clear();
 
+        // The check runs from onCreateView and again from onResume, so the earlier listener is
+        // removed before a new one is kept.
+        if (postListener != null) {
+            fireBase.removeEventListener(postListener);
+        }
+
         // Firebase realtime database connection
         fireBase = FirebaseDatabase.getInstance().getReference().child(RECIPE_REFERENCE);
         ValueEventListener valueEventListener = new ValueEventListener() {
@@ -260,6 +267,10 @@ public class FavouritesFragment extends BaseFragment {
                         setUI();
                     }
                 }
+                // With no recipes at all the countdown never ends, so the list is shown here.
+                if (dataSnapshot.getChildrenCount() == 0) {
+                    setUI();
+                }
             }
 
             @Override
@@ -268,7 +279,7 @@ public class FavouritesFragment extends BaseFragment {
             }
         };
         // The listener fires with the current data and again on every change. It is stored so
-        // onStop can remove it.
+        // onStop, or the next check, can remove it.
         fireBase.addValueEventListener(valueEventListener);
         this.postListener = valueEventListener;
 
@@ -279,6 +290,10 @@ public class FavouritesFragment extends BaseFragment {
     private void queryCashedData() {
 
         compareList.clear();
+
+        if (casheListener != null) {
+            casheReference.removeEventListener(casheListener);
+        }
 
         // Same node as root.child(RECIPE_REFERENCE) in getRecipeData.
         casheReference = FirebaseDatabase.getInstance().getReference(RECIPE_REFERENCE);
@@ -296,6 +311,9 @@ public class FavouritesFragment extends BaseFragment {
 
                         setUI();
                     }
+                }
+                if (dataSnapshot.getChildrenCount() == 0) {
+                    setUI();
                 }
             }
 
@@ -339,13 +357,18 @@ public class FavouritesFragment extends BaseFragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                adapter.filter(query);
+                // Offline on the first run no adapter is made, so there is nothing to filter.
+                if (adapter != null) {
+                    adapter.filter(query);
+                }
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                adapter.filter(newText);
+                if (adapter != null) {
+                    adapter.filter(newText);
+                }
                 return false;
             }
         });

@@ -41,6 +41,8 @@ public class GridViewFragment extends CardViewFragment {
 
     @Override
     protected void filter(String text) {
-        adapter.filter(text);
+        if (adapter != null) {
+            adapter.filter(text);
+        }
     }
 }
