@@ -214,6 +214,30 @@ public class PlanerTest extends AppTestCase {
     }
 
     @Test
+    public void anEditedMealPutIntoAnotherSlotLeavesItsOwn() {
+        storePlaner();
+        click(row(list(openWeek()), 0), R.id.item_edit_breakfast);
+        View addMeal = shown(activity).getView();
+        click(addMeal, R.id.button_tuesday);
+        click(addMeal, R.id.button_add);
+
+        assertEquals(2, storedMeals().size());
+        assertEquals("Каша", storedMeals().get(1).getName());
+        assertEquals(1, storedMeals().get(1).getDay());
+
+        click(row(list(shown(activity)), 1), R.id.item_edit_breakfast);
+        addMeal = shown(activity).getView();
+        click(addMeal, R.id.button_wednesday);
+        click(addMeal, R.id.layout_dinner);
+        click(addMeal, R.id.button_add);
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(1, storedMeals().size());
+        assertEquals("Каша", storedMeals().get(0).getName());
+        assertEquals(4, storedMeals().get(0).getMealPeriod());
+    }
+
+    @Test
     public void anEmptyMealNameSetsAnErrorOnTheInput() {
         storePlaner();
         openWeek().getView().findViewById(R.id.fab).performClick();

@@ -290,8 +290,8 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
         // arrow and records the new state.
         holder.itemClickHolder.setOnClickListener(bb -> onClickButton(holder.expandableLayout));
 
-        // When mealList is null this whole block is skipped, including the label swap, so all five
-        // slots keep the placeholder text from the layout.
+        // When mealList is null the loop is skipped, and the label swap below still gives all five
+        // slots their labels, so every handler treats them as empty.
         if(data.get(position).mealList != null) {
             for (Meal meal : data.get(position).mealList) {
                 if (meal != null) {
@@ -300,7 +300,7 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     // one in the list decides the slot text.
                     if (meal.getMealPeriod() == 0) {
                         if (meal.getName() != null) {
-                            if (!meal.getName().equals("") || !meal.getName().equals(" ")) {
+                            if (!meal.getName().equals("") && !meal.getName().equals(" ")) {
                                 holder.textViewBreakfast.setText(meal.getName());
                             }
                             else {
@@ -312,7 +312,7 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     }
                     if (meal.getMealPeriod() == 1) {
                         if (meal.getName() != null) {
-                            if (!meal.getName().equals("") || !meal.getName().equals(" ")) {
+                            if (!meal.getName().equals("") && !meal.getName().equals(" ")) {
                                 holder.textViewSnackOne.setText(meal.getName());
                             } else {
                                 holder.textViewSnackOne.setText(context.getResources().getString(R.string.title_first_snack)+ ":");
@@ -323,7 +323,7 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     }
                     if (meal.getMealPeriod() == 2) {
                         if (meal.getName() != null) {
-                            if (!meal.getName().equals("") || !meal.getName().equals(" ")) {
+                            if (!meal.getName().equals("") && !meal.getName().equals(" ")) {
                                 holder.textViewLunch.setText(meal.getName());
                             }
                             else {
@@ -335,7 +335,7 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     }
                     if (meal.getMealPeriod() == 3) {
                         if (meal.getName() != null) {
-                            if (!meal.getName().equals("") || !meal.getName().equals(" ")) {
+                            if (!meal.getName().equals("") && !meal.getName().equals(" ")) {
                                 holder.textViewSnackTwo.setText(meal.getName());
                             } else {
                                 holder.textViewSnackTwo.setText(context.getResources().getString(R.string.title_second_snack)+ ":");
@@ -346,7 +346,7 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     }
                     if (meal.getMealPeriod() == 4) {
                         if (meal.getName() != null) {
-                            if (!meal.getName().equals("") || !meal.getName().equals(" ")) {
+                            if (!meal.getName().equals("") && !meal.getName().equals(" ")) {
                                 holder.textViewDinner.setText(meal.getName());
                             }
                             else {
@@ -358,26 +358,26 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                     }
                 }
             }
-            // After the loop, a slot still holding the layout's placeholder text had no meal of
-            // its period, and it gets its label plus ":". Every click handler below treats that
-            // exact label text as the empty-slot marker. A meal whose name equals the label is
-            // therefore handled as an empty slot.
-            if(holder.textViewBreakfast.getText().equals(context.getResources().getString(R.string.placeholder))){
-                holder.textViewBreakfast.setText(context.getResources().getString(R.string.title_breakfast) + ":");
-            }
-            if(holder.textViewSnackOne.getText().equals(context.getResources().getString(R.string.placeholder))){
-                holder.textViewSnackOne.setText(context.getResources().getString(R.string.title_first_snack)+ ":");
-            }
-            if(holder.textViewLunch.getText().equals(context.getResources().getString(R.string.placeholder))){
-                holder.textViewLunch.setText(context.getResources().getString(R.string.title_lunch)+ ":");
-            }
-            if(holder.textViewSnackTwo.getText().equals(context.getResources().getString(R.string.placeholder))){
-                holder.textViewSnackTwo.setText(context.getResources().getString(R.string.title_second_snack)+ ":");
-            }
-            if(holder.textViewDinner.getText().equals(context.getResources().getString(R.string.placeholder))){
-                holder.textViewDinner.setText(context.getResources().getString(R.string.title_dinner)+ ":");
-            }
+        }
 
+        // After the loop, a slot still holding the layout's placeholder text had no meal of
+        // its period, and it gets its label plus ":". Every click handler below treats that
+        // exact label text as the empty-slot marker. A meal whose name equals the label is
+        // therefore handled as an empty slot.
+        if(holder.textViewBreakfast.getText().equals(context.getResources().getString(R.string.placeholder))){
+            holder.textViewBreakfast.setText(context.getResources().getString(R.string.title_breakfast) + ":");
+        }
+        if(holder.textViewSnackOne.getText().equals(context.getResources().getString(R.string.placeholder))){
+            holder.textViewSnackOne.setText(context.getResources().getString(R.string.title_first_snack)+ ":");
+        }
+        if(holder.textViewLunch.getText().equals(context.getResources().getString(R.string.placeholder))){
+            holder.textViewLunch.setText(context.getResources().getString(R.string.title_lunch)+ ":");
+        }
+        if(holder.textViewSnackTwo.getText().equals(context.getResources().getString(R.string.placeholder))){
+            holder.textViewSnackTwo.setText(context.getResources().getString(R.string.title_second_snack)+ ":");
+        }
+        if(holder.textViewDinner.getText().equals(context.getResources().getString(R.string.placeholder))){
+            holder.textViewDinner.setText(context.getResources().getString(R.string.title_dinner)+ ":");
         }
 
         holder.deleteBreakfast.setOnClickListener(new View.OnClickListener() {
@@ -766,6 +766,9 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                         ValueEventListener postListener = new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                // One lookup a tap: the listener leaves at once, so a later change
+                                // under recipes does not open the recipe again.
+                                fireBase.removeEventListener(this);
                                 for (DataSnapshot data : snapshot.getChildren()) {
                                     Recipe recipe = data.getValue(Recipe.class);
                                     // mealList is the list read at tap time. Later edits to the
@@ -780,8 +783,8 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                             }
                         };
                         // addValueEventListener delivers the current data and stays registered
-                        // until it is removed, so onDataChange can run again whenever the recipes
-                        // node changes. The field keeps only the listener from the latest tap.
+                        // until it is removed, which onDataChange does after its one lookup. The
+                        // field keeps only the listener from the latest tap.
                         fireBase.addValueEventListener(postListener);
                         ExpandableRecylerAdapter.this.postListener = postListener;
                     }
@@ -825,6 +828,7 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                         ValueEventListener postListener = new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                fireBase.removeEventListener(this);
                                 for (DataSnapshot data : snapshot.getChildren()) {
                                     Recipe recipe = data.getValue(Recipe.class);
                                     if (recipe.getName().equals(mealList.get(finalIndex).getName())) {
@@ -876,6 +880,7 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                         ValueEventListener postListener = new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                fireBase.removeEventListener(this);
                                 for (DataSnapshot data : snapshot.getChildren()) {
                                     Recipe recipe = data.getValue(Recipe.class);
                                     if (recipe.getName().equals(mealList.get(finalIndex).getName())) {
@@ -927,6 +932,7 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                         ValueEventListener postListener = new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                fireBase.removeEventListener(this);
                                 for (DataSnapshot data : snapshot.getChildren()) {
                                     Recipe recipe = data.getValue(Recipe.class);
                                     if (recipe.getName().equals(mealList.get(finalIndex).getName())) {
@@ -978,6 +984,7 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                         ValueEventListener postListener = new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                fireBase.removeEventListener(this);
                                 for (DataSnapshot data : snapshot.getChildren()) {
                                     Recipe recipe = data.getValue(Recipe.class);
                                     if (recipe.getName().equals(mealList.get(finalIndex).getName())) {

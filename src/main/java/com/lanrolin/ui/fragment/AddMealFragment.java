@@ -429,6 +429,16 @@ public class AddMealFragment extends BaseFragment {
                 // The stored list is copied so nothing in the planner changes until setMealList
                 // runs on one of the branches below.
                 List<Meal> mealsList = new ArrayList<>(temp);
+                // An edited meal put into another slot leaves its own, found as the week finds
+                // it: by name, day and period.
+                if (meal != null && (meal.getDay() != meal_day || meal.getMealPeriod() != period)) {
+                    for (int i = mealsList.size() - 1; i >= 0; i--) {
+                        if (mealsList.get(i).getName().equals(meal.getName()) && mealsList.get(i).getDay() == meal.getDay()
+                                && mealsList.get(i).getMealPeriod() == meal.getMealPeriod()) {
+                            mealsList.remove(i);
+                        }
+                    }
+                }
 
                 // Stays 0 when the slot is free; it is only read when okToAdd is false.
                 int positionToEdit = 0;

@@ -117,8 +117,9 @@ public class PlanerDetailsFragment extends BaseFragment {
         });
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
-        // DividerItemDecoration draws dividers between items along the given orientation.
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
+        // DividerItemDecoration draws dividers between items along the given orientation, here
+        // that of the vertical list of days.
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         List<Meal> monday = new ArrayList<>();
