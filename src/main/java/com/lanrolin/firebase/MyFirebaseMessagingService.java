@@ -52,6 +52,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 ValueEventListener postListener = new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        // One lookup a push: the listener leaves at once, so a later change under
+                        // "recipes" does not open the screen again.
+                        fireBase.removeEventListener(this);
                         // Every child whose name equals the pushed name starts an activity, so
                         // duplicate names open more than one screen.
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -73,8 +76,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     }
                 };
-                // A value listener runs now and again on each later change under "recipes", so the
-                // lookup can repeat.
+                // A value listener runs now and again on each later change under "recipes" until
+                // it is removed, which onDataChange does.
                 fireBase.addValueEventListener(postListener);
                 this.postListener = postListener;
             }

@@ -324,8 +324,9 @@ public class SupplementDetailsListFragment extends BaseFragment {
      * countdown.
      */
     private void setRecyclerView() {
-        // Clear arrays
-        adapterList.clear();
+        // A new list, as clearing the old one would empty the month list it still points at,
+        // which a later load refills before this runs.
+        adapterList = new ArrayList<>();
         // Select supplements list by current month
 
         switch (month) {
