@@ -516,11 +516,7 @@ public class RecipeDetailActivity extends BaseActivity {
             case R.id.action_share:
                 // create recipe for export
                 // ingredientsList stays empty for a recipe without an ingredient list.
-                ArrayList<String> output = new ArrayList<>();
-                for (String ingredient: ingredientsList){
-                    output.add(ingredient);
-                }
-                String result = concatStrings(output);
+                String result = concatStrings(ingredientsList);
                 // Ingredients are listed one per line under their title. The leading separator
                 // from concatStrings adds a blank line after the title's "\n".
                 String shareBody = getString(R.string.app_name) + ":" + "\n\n" +
