@@ -616,7 +616,7 @@ public class AddMealFragment extends BaseFragment {
      */
     private void sendActionToActivity(String action, int id, int period, int day) {
 
-        if (V == null) {
+        if (listener == null) {
             return;
         }
 
@@ -626,7 +626,7 @@ public class AddMealFragment extends BaseFragment {
         args.putInt("MEAL_PERIOD", period);
         args.putInt("MEAL_DAY", day);
 
-        V.onFragmentInteraction(args);
+        listener.onFragmentInteraction(args);
     }
 
 

@@ -63,8 +63,8 @@ public class AddPlanerFragment extends BaseFragment {
     }
 
     /**
-     * The bundle carries the action and the planer id under "action" and "PLANER_ID"; if V is null
-     * it is built and then dropped.
+     * The bundle carries the action and the planer id under "action" and "PLANER_ID"; if listener
+     * is null it is built and then dropped.
      */
     private void sendActionToActivity(String action, int itemId) {
 
@@ -72,11 +72,11 @@ public class AddPlanerFragment extends BaseFragment {
         bundle.putString("action", action);
         bundle.putInt("PLANER_ID", itemId);
 
-        if (V == null) {
+        if (listener == null) {
             return;
         }
 
-        V.onFragmentInteraction(bundle);
+        listener.onFragmentInteraction(bundle);
     }
 
     private void setMealList() {

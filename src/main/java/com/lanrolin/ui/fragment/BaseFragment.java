@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 /**
- * Holds the host activity as V, the listener every fragment sends its actions to, and turns on
- * the options menu so that each fragment can show or hide the toolbar's items.
+ * Holds the host activity as the listener every fragment sends its actions to, and turns on the
+ * options menu so that each fragment can show or hide the toolbar's items.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -16,13 +16,13 @@ public abstract class BaseFragment extends Fragment {
         void onFragmentInteraction(Bundle bundle);
     }
 
-    protected OnFragmentInteractionListener V;
+    protected OnFragmentInteractionListener listener;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         if (context instanceof OnFragmentInteractionListener) {
-            V = (OnFragmentInteractionListener) context;
+            listener = (OnFragmentInteractionListener) context;
         }
     }
 
@@ -35,6 +35,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        V = null;
+        listener = null;
     }
 }

@@ -72,13 +72,13 @@ public class CardViewFragment extends BaseFragment {
     }
 
     protected void sendActionToActivity(String action, Recipe recipe) {
-        if (V == null) return;
+        if (listener == null) return;
 
         Bundle bundle = new Bundle();
         bundle.putString("action", action);
         bundle.putParcelable("RECIPE_ITEM", Parcels.wrap(recipe));
         bundle.putInt("PLANER_ID", planerId);
-        V.onFragmentInteraction(bundle);
+        listener.onFragmentInteraction(bundle);
     }
 
     protected RecyclerView.LayoutManager createLayoutManager() {

@@ -110,11 +110,11 @@ public class FavouritesFragment extends BaseFragment {
         bundle.putString("action", action);
         bundle.putInt("PLANER_ID", itemId);
 
-        if (V == null) {
+        if (listener == null) {
             return;
         }
 
-        V.onFragmentInteraction(bundle);
+        listener.onFragmentInteraction(bundle);
     }
 
     private void sendActionToActivity(String action, Recipe recipe) {
@@ -122,11 +122,11 @@ public class FavouritesFragment extends BaseFragment {
         bundle.putString("action", action);
         bundle.putParcelable("RECIPE_ITEM", Parcels.wrap(recipe));
 
-        if (V == null) {
+        if (listener == null) {
             return;
         }
 
-        V.onFragmentInteraction(bundle);
+        listener.onFragmentInteraction(bundle);
     }
 
     /**

@@ -88,7 +88,7 @@ public class MonthsFragment extends BaseFragment {
      * Method for sending action to main activity
      */
     private void sendActionToActivity(String action, int position) {
-        if (V == null) return;
+        if (listener == null) return;
 
         // The adapter list and this array come from the same resource in setMonthsList, so an
         // adapter position indexes the same month here.
@@ -104,7 +104,7 @@ public class MonthsFragment extends BaseFragment {
             message.putInt("MEAL_PERIOD", mealPeriod);
             message.putInt("MEAL_DAY", day);
         }
-        V.onFragmentInteraction(message);
+        listener.onFragmentInteraction(message);
     }
 
     private void setMonthsList() {

@@ -67,12 +67,12 @@ public class PlanerDetailsFragment extends BaseFragment {
      * @param planerId  planer id
      */
     private void sendActionToActivity(String action, int planerId) {
-        if (V == null) return;
+        if (listener == null) return;
 
         Bundle message = new Bundle();
         message.putString("action", action);
         message.putInt("PLANER_ID", planerId);
-        V.onFragmentInteraction(message);
+        listener.onFragmentInteraction(message);
     }
 
     /**
@@ -83,7 +83,7 @@ public class PlanerDetailsFragment extends BaseFragment {
      * @param meal      meal to edit
      */
     private void sendActionToActivity(String action, int planerId, Meal meal) {
-        if (V == null) return;
+        if (listener == null) return;
 
         Bundle message = new Bundle();
         message.putString("action", action);
@@ -92,7 +92,7 @@ public class PlanerDetailsFragment extends BaseFragment {
         // Parcels. The receiver must read each with the matching getter, and Parcels.unwrap for
         // the recipe.
         message.putSerializable("MEAL", meal);
-        V.onFragmentInteraction(message);
+        listener.onFragmentInteraction(message);
     }
 
     /**
@@ -102,12 +102,12 @@ public class PlanerDetailsFragment extends BaseFragment {
      * @param recipe    selected recipe
      */
     private void sendActionToActivity(String action, Recipe recipe) {
-        if (V == null) return;
+        if (listener == null) return;
 
         Bundle message = new Bundle();
         message.putString("action", action);
         message.putParcelable("RECIPE_ITEM", Parcels.wrap(recipe));
-        V.onFragmentInteraction(message);
+        listener.onFragmentInteraction(message);
     }
 
     private void setUI() {

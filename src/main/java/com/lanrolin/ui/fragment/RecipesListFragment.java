@@ -66,11 +66,11 @@ public class RecipesListFragment extends BaseFragment implements ViewPager.OnPag
      * Method for sending action to main activity
      */
     private void sendActionToActivity(String action) {
-        if (V == null) return;
+        if (listener == null) return;
 
         Bundle message = new Bundle();
         message.putString("action", action);
-        V.onFragmentInteraction(message);
+        listener.onFragmentInteraction(message);
     }
 
     private void setTabs() {

@@ -88,7 +88,7 @@ public class SupplementMonthsFragment extends BaseFragment {
     private void sendActionToActivity(String action, int position) {
 
         // Without an attached host listener, the tap is ignored.
-        if (V == null) {
+        if (listener == null) {
             return;
         }
 
@@ -102,7 +102,7 @@ public class SupplementMonthsFragment extends BaseFragment {
         // SupplementDetailsListFragment reads.
         bundle.putString("MONTH", positionName);
 
-        V.onFragmentInteraction(bundle);
+        listener.onFragmentInteraction(bundle);
     }
 
     private void setRecyclerView() {
