@@ -1,8 +1,8 @@
 package com.lanrolin.interfaces;
 
 /**
- * Called when the favourite toggle is tapped on the item at position.
+ * Called when the favourite toggle is tapped, with the number of favourites left.
  */
 public interface OnFavouritesFavClick {
-    void OnItemClick(int position);
+    void OnItemClick(int size);
 }
