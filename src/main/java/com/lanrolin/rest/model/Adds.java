@@ -16,8 +16,8 @@ public class Adds {
         return imageUrl;
     }
 
-    public void setImageUrl(String forAdapter) {
-        this.imageUrl = forAdapter;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public int getMonthPeriod() {
