@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class FirstRunPref {
     private static final String PREFS_NAME = "first_run_prefs";
-    private static final String SORT = "first_run";
+    private static final String FIRST_RUN_KEY = "first_run";
     private static FirstRunPref instance;
     private final SharedPreferences preferences;
 
@@ -52,13 +52,13 @@ public class FirstRunPref {
      */
     public Boolean getIsFirstRun() {
         // Defaults to true, so a fresh install or a cleared file reads as a first run.
-        return preferences.getBoolean(SORT, true);
+        return preferences.getBoolean(FIRST_RUN_KEY, true);
     }
 
     /**
      * @param IsfirstRun - saves if app was launched from this phone
      */
     public void setIsFirstRun(boolean IsfirstRun) {
-        preferences.edit().putBoolean(SORT, IsfirstRun).apply();
+        preferences.edit().putBoolean(FIRST_RUN_KEY, IsfirstRun).apply();
     }
 }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class WelcomePref {
     private static final String PREFS_NAME = "welcome_prefs";
-    private static final String SORT = "welcome_first_run";
+    private static final String WELCOME_SHOWN_KEY = "welcome_first_run";
     private static WelcomePref instance;
     private final SharedPreferences preferences;
 
@@ -50,13 +50,13 @@ public class WelcomePref {
      */
     public Boolean getIsWelcomeShown() {
         // Defaults to false, so a fresh install reads as welcome not shown.
-        return preferences.getBoolean(SORT, false);
+        return preferences.getBoolean(WELCOME_SHOWN_KEY, false);
     }
 
     /**
      * @param IsWelcomeShown - saves if app's welcome is already shown
      */
     public void setIsWelcomeShown(boolean IsWelcomeShown) {
-        preferences.edit().putBoolean(SORT, IsWelcomeShown).apply();
+        preferences.edit().putBoolean(WELCOME_SHOWN_KEY, IsWelcomeShown).apply();
     }
 }
