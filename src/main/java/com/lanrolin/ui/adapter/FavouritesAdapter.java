@@ -165,17 +165,17 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Vi
                     }
                 }
 
-                // aux2 becomes 1 when this day already has a meal in this period.
-                int aux2 = 0;
+                // mealIsInThisPeriod becomes 1 when this day already has a meal in this period.
+                int mealIsInThisPeriod = 0;
                 for (int i = 0; i < dayMealArrayList.size(); ++i) {
 
                     if (dayMealArrayList.get(i).getMealPeriod() == mealPeriod) {
-                        aux2 = 1;
+                        mealIsInThisPeriod = 1;
                     }
                 }
                 // index ends at the last meal matching both day and period. It stays 0 when
-                // nothing matches, but it is only used when aux2 is 1, and that guarantees a
-                // match.
+                // nothing matches, but it is only used when mealIsInThisPeriod is 1, and that
+                // guarantees a match.
                 int index = 0;
                 for (int i = 0; i < mealArrayList.size(); ++i) {
 
@@ -187,7 +187,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Vi
                 // An empty slot is appended. A filled slot is replaced at the same index, so list
                 // order is kept. For example, in [day1 period0, day1 period1], picking day1
                 // period1 replaces element 1.
-                if (aux2 == 0) {
+                if (mealIsInThisPeriod == 0) {
                     mealArrayList.add(meal);
                     planer.setMealList(mealArrayList);
                     database.daoPlaner().updatePlaner(planer);

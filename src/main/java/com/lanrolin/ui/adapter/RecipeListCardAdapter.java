@@ -186,15 +186,16 @@ public class RecipeListCardAdapter extends RecyclerView.Adapter<RecipeListCardAd
                     }
                 }
 
-                // aux2 becomes 1 when this day already has a meal in this period.
-                int aux2 = 0;
+                // mealIsInThisPeriod becomes 1 when this day already has a meal in this period.
+                int mealIsInThisPeriod = 0;
                 for (int i = 0; i < dayMealArrayList.size(); ++i) {
 
                     if (dayMealArrayList.get(i).getMealPeriod() == mealPeriod) {
-                        aux2 = 1;
+                        mealIsInThisPeriod = 1;
                     }
                 }
-                // Last match of day and period. It is used only when aux2 is 1, so a match exists.
+                // Last match of day and period. It is used only when mealIsInThisPeriod is 1, so a
+                // match exists.
                 int index = 0;
                 for (int i = 0; i < mealArrayList.size(); ++i) {
 
@@ -204,7 +205,7 @@ public class RecipeListCardAdapter extends RecyclerView.Adapter<RecipeListCardAd
                 }
 
                 // An empty slot is appended. A filled slot is replaced at the same index.
-                if (aux2 == 0) {
+                if (mealIsInThisPeriod == 0) {
                     mealArrayList.add(meal);
                     planer.setMealList(mealArrayList);
                     database.daoPlaner().updatePlaner(planer);

@@ -233,13 +233,13 @@ public class RecipeListGridAdapter extends RecyclerView.Adapter<RecipeListGridAd
                     // Edits go to a copy of the meal list, which is then set back on the planner
                     // and saved.
                     List<Meal> mealList = planer.getMealList();
-                    List<Meal> ml = new ArrayList<>(mealList);
+                    List<Meal> mealArrayList = new ArrayList<>(mealList);
 
                     // create a list of a current day meals
                     List<Meal> currentDay = new ArrayList<>();
-                    for (int i = 0; i < ml.size(); i++){
-                        if (ml.get(i).getDay() == day){
-                            currentDay.add(ml.get(i));
+                    for (int i = 0; i < mealArrayList.size(); i++){
+                        if (mealArrayList.get(i).getDay() == day){
+                            currentDay.add(mealArrayList.get(i));
                         }
                     }
 
@@ -255,21 +255,21 @@ public class RecipeListGridAdapter extends RecyclerView.Adapter<RecipeListGridAd
 
                     // Holds the last matching index. Its default of 0 is only used when
                     // mealIsInThisPeriod is true, which means a match was found.
-                    int position2 = 0;
-                    for (int i = 0; i<ml.size(); i++){
-                        if (ml.get(i).getMealPeriod() == mealPeriod && ml.get(i).getDay() == day){
-                            position2 = i;
+                    int index = 0;
+                    for (int i = 0; i<mealArrayList.size(); i++){
+                        if (mealArrayList.get(i).getMealPeriod() == mealPeriod && mealArrayList.get(i).getDay() == day){
+                            index = i;
                         }
                     }
 
                     if (!mealIsInThisPeriod){
-                        ml.add(meal);
+                        mealArrayList.add(meal);
                     } else {
-                        ml.remove(position2);
-                        ml.add(position2, meal);
+                        mealArrayList.remove(index);
+                        mealArrayList.add(index, meal);
                     }
 
-                    planer.setMealList(ml);
+                    planer.setMealList(mealArrayList);
                     database.daoPlaner().updatePlaner(planer);
                     Toast.makeText(context, R.string.action_meal_added, Toast.LENGTH_SHORT).show();
                     // The callback fires only after the planner has been saved.
