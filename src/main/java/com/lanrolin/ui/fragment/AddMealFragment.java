@@ -425,10 +425,9 @@ public class AddMealFragment extends BaseFragment {
                 newMeal.setMealPeriod(period);
 
 
-                List<Meal> temp = planer.getMealList();
                 // The stored list is copied so nothing in the planner changes until setMealList
                 // runs on one of the branches below.
-                List<Meal> mealsList = new ArrayList<>(temp);
+                List<Meal> mealsList = new ArrayList<>(planer.getMealList());
                 // An edited meal put into another slot leaves its own, found as the week finds
                 // it: by name, day and period.
                 if (meal != null && (meal.getDay() != meal_day || meal.getMealPeriod() != period)) {
@@ -513,8 +512,7 @@ public class AddMealFragment extends BaseFragment {
             Planer currentPlaner = database.daoPlaner().readSinglePlaner(planerId);
 
             // Copied for the slot check only; this handler never writes the list back.
-            List<Meal> temp = currentPlaner.getMealList();
-            List<Meal> mealsList = new ArrayList<>(temp);
+            List<Meal> mealsList = new ArrayList<>(currentPlaner.getMealList());
 
             boolean okToAdd = true;
 
@@ -565,8 +563,7 @@ public class AddMealFragment extends BaseFragment {
         public void onClick(View view) {
             Planer currentPlaner = database.daoPlaner().readSinglePlaner(planerId);
 
-            List<Meal> temp = currentPlaner.getMealList();
-            List<Meal> mealsList = new ArrayList<>(temp);
+            List<Meal> mealsList = new ArrayList<>(currentPlaner.getMealList());
 
             boolean okToAdd = true;
 
