@@ -201,7 +201,7 @@ public class RecipeDetailActivity extends BaseActivity {
 
     private void setUI() {
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         // The recipe counts as a favourite only if a stored recipe with the same name exists.
         if (database.daoAccess().readSingleRecipe(recipe.getName()) != null && database.daoAccess().readSingleRecipe(recipe.getName()).getName().equals(recipe.getName())) {
 
@@ -227,8 +227,8 @@ public class RecipeDetailActivity extends BaseActivity {
             }
         });
         // find and set toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
+        toolbar = findViewById(R.id.toolbar);
+        appBarLayout = findViewById(R.id.app_bar_layout);
         // Icons turn white when fully collapsed. They go back to blue only on the transition out
         // of collapsed, not on every offset change.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -272,26 +272,26 @@ public class RecipeDetailActivity extends BaseActivity {
         });
         String title = recipe.getName();
         // set and setup collapsingToolbarLayout
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitle(title);
         // The expanded title is hidden because text_view_recipe_title shows the name instead.
         collapsingToolbarLayout.setExpandedTitleColor(getResources().getColor(android.R.color.transparent));
         collapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.white));
         // find title text view
-        TextView textViewTitle = (TextView) findViewById(R.id.text_view_recipe_title);
+        TextView textViewTitle = findViewById(R.id.text_view_recipe_title);
         // set title in text view
         textViewTitle.setText(title);
         // find preparation text view
-        TextView textViewDescription = (TextView) findViewById(R.id.textViewDescription);
+        TextView textViewDescription = findViewById(R.id.textViewDescription);
         // set preparation in text view
         textViewDescription.setText(recipe.getPreparation());
         // find time of cook text view
-        TextView textViewTime = (TextView) findViewById(R.id.text_view_cooking_time);
+        TextView textViewTime = findViewById(R.id.text_view_cooking_time);
         // set time of cook in text view
         textViewTime.setText(getString(R.string.text_time_of_cooking, recipe.getTimeOfCook()));
         try {
-            imageView = (SquareImageView) findViewById(R.id.image_view_recipe);
-            Glide.with(this).asBitmap().load((recipe.getImageUrl())).into(imageView);
+            imageView = findViewById(R.id.image_view_recipe);
+            Glide.with(this).asBitmap().load(recipe.getImageUrl()).into(imageView);
         }
         catch (Exception ex) {
 
@@ -300,7 +300,7 @@ public class RecipeDetailActivity extends BaseActivity {
             // onBackPressed, so the ad check runs too.
             onBackPressed();
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         setRecyclerView();
         isConnected = Helper.getInstance().isConnected();
         if (!isConnected) {
@@ -392,11 +392,11 @@ public class RecipeDetailActivity extends BaseActivity {
                 // for this dialog.
                 List<Ingredients> ingredients = new ArrayList<>();
                 for (String ingredient: ingredientsList) {
-                    Ingredients item1 = new Ingredients();
-                    item1.setIngredient(ingredient);
-                    ingredients.add(item1);
+                    Ingredients ingredientItem = new Ingredients();
+                    ingredientItem.setIngredient(ingredient);
+                    ingredients.add(ingredientItem);
                 }
-                dialogRecyclerView = (RecyclerView) promptsView.findViewById(R.id.recycler_view);
+                dialogRecyclerView = promptsView.findViewById(R.id.recycler_view);
                 dialogBasketAdapter = new DialogAddToBasketAdapter(this, ingredients);
                 dialogRecyclerView.setAdapter(dialogBasketAdapter);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -463,7 +463,7 @@ public class RecipeDetailActivity extends BaseActivity {
                     mBuilder = new AlertDialog.Builder(
                             new ContextThemeWrapper(this, R.style.MyDialogTheme));
                     mBuilder.setView(promptsView);
-                    dialogRecyclerView = (RecyclerView) promptsView.findViewById(R.id.recycler_view);
+                    dialogRecyclerView = promptsView.findViewById(R.id.recycler_view);
                     dialogPlanerAdapter = new DialogAddToPlanerAdapter(this, planers);
                     dialogRecyclerView.setAdapter(dialogPlanerAdapter);
                     mLayoutManager = new LinearLayoutManager(this);

@@ -145,7 +145,7 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
 
             this.itemClickHolder = itemView.findViewById(R.id.item_click_holder);
 
-            this.expandableLayout = (ExpandableLinearLayout) itemView.findViewById(R.id.expandableLayout);
+            this.expandableLayout = itemView.findViewById(R.id.expandableLayout);
 
             this.cardViewBreakfast = itemView.findViewById(R.id.card_view_breakfast);
 
@@ -394,7 +394,7 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                                 @Override
                                 public void onClick(View v) {
                                     int index = 0;
-                                    int index2 = 0;
+                                    int rowIndex = 0;
                                     // Meals are identified by the name shown in the slot, the
                                     // row's day (its position) and the slot's period. The stored
                                     // planner is searched first, and the last match wins.
@@ -415,13 +415,13 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                                     for (int i = 0; i < data.get(position).mealList.size(); i++) {
                                         if (data.get(position).mealList.get(i).getName().equals(mealLists.get(index).getName())
                                                 && data.get(position).mealList.get(i).getMealPeriod() == 0) {
-                                            index2 = i;
+                                            rowIndex = i;
                                         }
                                     }
                                     // The row's list is edited and the adapter is told to redraw
                                     // before the stored planner is written. Both lists lose one
                                     // entry each, at their own index.
-                                    data.get(position).mealList.remove(index2);
+                                    data.get(position).mealList.remove(rowIndex);
                                     notifyDataSetChanged();
                                     mealLists.remove(index);
                                     // The list object returned by getMealList is cleared and
@@ -456,7 +456,7 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                                 @Override
                                 public void onClick(View v) {
                                     int index = 0;
-                                    int index2 = 0;
+                                    int rowIndex = 0;
                                     Planer planer = database.daoPlaner().readSinglePlaner(planerId);
                                     List<Meal> mealList = planer.getMealList();
                                     List<Meal> mealLists = new ArrayList<>(mealList);
@@ -469,10 +469,10 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                                     for (int i = 0; i < data.get(position).mealList.size(); i++) {
                                         if (data.get(position).mealList.get(i).getName().equals(mealLists.get(index).getName())
                                                 && data.get(position).mealList.get(i).getMealPeriod() == 1) {
-                                            index2 = i;
+                                            rowIndex = i;
                                         }
                                     }
-                                    data.get(position).mealList.remove(index2);
+                                    data.get(position).mealList.remove(rowIndex);
                                     notifyDataSetChanged();
                                     mealLists.remove(index);
                                     mealList.clear();
@@ -504,7 +504,7 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                                 @Override
                                 public void onClick(View v) {
                                     int index = 0;
-                                    int index2 = 0;
+                                    int rowIndex = 0;
                                     Planer planer = database.daoPlaner().readSinglePlaner(planerId);
                                     List<Meal> mealList = planer.getMealList();
                                     List<Meal> mealLists = new ArrayList<>(mealList);
@@ -517,10 +517,10 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                                     for (int i = 0; i < data.get(position).mealList.size(); i++) {
                                         if (data.get(position).mealList.get(i).getName().equals(mealLists.get(index).getName())
                                                 && data.get(position).mealList.get(i).getMealPeriod() == 2) {
-                                            index2 = i;
+                                            rowIndex = i;
                                         }
                                     }
-                                    data.get(position).mealList.remove(index2);
+                                    data.get(position).mealList.remove(rowIndex);
                                     notifyDataSetChanged();
                                     mealLists.remove(index);
                                     mealList.clear();
@@ -552,7 +552,7 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                                 @Override
                                 public void onClick(View v) {
                                     int index = 0;
-                                    int index2 = 0;
+                                    int rowIndex = 0;
                                     Planer planer = database.daoPlaner().readSinglePlaner(planerId);
                                     List<Meal> mealList = planer.getMealList();
                                     List<Meal> mealLists = new ArrayList<>(mealList);
@@ -565,10 +565,10 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                                     for (int i = 0; i < data.get(position).mealList.size(); i++) {
                                         if (data.get(position).mealList.get(i).getName().equals(mealLists.get(index).getName())
                                                 && data.get(position).mealList.get(i).getMealPeriod() == 3) {
-                                            index2 = i;
+                                            rowIndex = i;
                                         }
                                     }
-                                    data.get(position).mealList.remove(index2);
+                                    data.get(position).mealList.remove(rowIndex);
                                     notifyDataSetChanged();
                                     mealLists.remove(index);
                                     mealList.clear();
@@ -600,7 +600,7 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                                 @Override
                                 public void onClick(View v) {
                                     int index = 0;
-                                    int index2 = 0;
+                                    int rowIndex = 0;
                                     Planer planer = database.daoPlaner().readSinglePlaner(planerId);
                                     List<Meal> mealList = planer.getMealList();
                                     List<Meal> mealLists = new ArrayList<>(mealList);
@@ -613,10 +613,10 @@ public class ExpandableRecylerAdapter extends RecyclerView.Adapter<ExpandableRec
                                     for (int i = 0; i < data.get(position).mealList.size(); i++) {
                                         if (data.get(position).mealList.get(i).getName().equals(mealLists.get(index).getName())
                                                 && data.get(position).mealList.get(i).getMealPeriod() == 4) {
-                                            index2 = i;
+                                            rowIndex = i;
                                         }
                                     }
-                                    data.get(position).mealList.remove(index2);
+                                    data.get(position).mealList.remove(rowIndex);
                                     notifyDataSetChanged();
                                     mealLists.remove(index);
                                     mealList.clear();

@@ -494,7 +494,7 @@ public class SupplementDetailsListFragment extends BaseFragment {
 
     private void setUI() {
         // Get view from xml file
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         setRecyclerView();
     }
 

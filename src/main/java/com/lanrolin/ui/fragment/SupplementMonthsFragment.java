@@ -126,7 +126,7 @@ public class SupplementMonthsFragment extends BaseFragment {
     }
 
     private void setUI() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         setRecyclerView();
     }
 

@@ -60,9 +60,9 @@ public class WelcomeFragment extends Fragment {
         // The inflated view is returned even if the setup below fails.
         View view = inflater.inflate(R.layout.fragment_welcome, container, false);
         try {
-            imageBackground = (ImageView) view.findViewById(R.id.image_background);
-            welcomeLayout = (RelativeLayout) view.findViewById(R.id.welcome_layout);
-            imageEnd = (ImageView) view.findViewById(R.id.image_close);
+            imageBackground = view.findViewById(R.id.image_background);
+            welcomeLayout = view.findViewById(R.id.welcome_layout);
+            imageEnd = view.findViewById(R.id.image_close);
 
             // Pages 0 to 4 each get their own image and background colour. Any other number keeps
             // the layout's defaults, and the close button stays in its layout state.
