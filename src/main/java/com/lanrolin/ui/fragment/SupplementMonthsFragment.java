@@ -106,7 +106,7 @@ public class SupplementMonthsFragment extends BaseFragment {
     }
 
     private void setRecyclerView() {
-        setTestList();
+        setMonthsList();
         adapter = new SuplementsMonthsAdapter(getActivity(), monthsList,
                 position -> sendActionToActivity(ACTION_SUPPLEMENT_DETAILS, position));
 
@@ -116,7 +116,7 @@ public class SupplementMonthsFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
     }
 
-    private void setTestList() {
+    private void setMonthsList() {
 
         // Clears first, so recreating the view does not append the months a second time.
         monthsList.clear();
