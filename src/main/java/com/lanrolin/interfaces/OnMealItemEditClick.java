@@ -3,8 +3,8 @@ package com.lanrolin.interfaces;
 import com.lanrolin.rest.model.Meal;
 
 /**
- * Called on a meal's edit tap, with its list position and the meal.
+ * Called on a meal's edit tap, with its planer's id and the meal.
  */
 public interface OnMealItemEditClick {
-    void OnItemClick(int position, Meal meal);
+    void OnItemClick(int planerId, Meal meal);
 }

@@ -1,8 +1,8 @@
 package com.lanrolin.interfaces;
 
 /**
- * Called when a planer item is tapped, with its adapter position.
+ * Called when a planer item is tapped, with that planer's id.
  */
 public interface OnPlanerItemClick {
-    void OnItemClick(int position);
+    void OnItemClick(int planerId);
 }
