@@ -168,12 +168,12 @@ public class BasketFragment extends BaseFragment {
 
             // With nothing checked, no chooser opens but the click is still reported as handled.
             if (checkedList.size() != 0) {
-                String myString = concatStrings(checkedList);
+                String checkedIngredients = concatStrings(checkedList);
 
                 // For "salt" checked, this gives app name, ":", a blank line, the title, then
                 // "\nsalt", which puts an empty line before the first item.
                 String shareBody = getString(R.string.app_name) + ":\n\n"
-                + getString(R.string.title_recipe_ingredients) + "\n" + myString;
+                + getString(R.string.title_recipe_ingredients) + "\n" + checkedIngredients;
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
