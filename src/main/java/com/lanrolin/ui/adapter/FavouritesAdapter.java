@@ -119,17 +119,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Vi
 
         }
 
-        // Selection is kept by recipe, so a reused holder shows its own recipe's check. The old
-        // listener is detached first, as in BasketAdapter.
-        holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked(selectedList.contains(favRecipeList.get(position)));
-        holder.checkBox.setOnCheckedChangeListener((compoundButton, checked) -> {
-            if (checked) {
-                selectedList.add(favRecipeList.get(position));
-            } else {
-                selectedList.remove(favRecipeList.get(position));
-            }
-        });
+        RecipeListCardAdapter.bindSelection(holder.checkBox, selectedList, favRecipeList.get(position));
 
         holder.imageView.setOnClickListener(view -> {
             // Selection mode is checked first, then planner mode, then a plain open. The same tap

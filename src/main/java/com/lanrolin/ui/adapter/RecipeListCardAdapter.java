@@ -120,17 +120,7 @@ public class RecipeListCardAdapter extends RecyclerView.Adapter<RecipeListCardAd
         }
 
 
-        // Selection is kept by recipe, so a reused holder shows its own recipe's check. The old
-        // listener is detached first, as in BasketAdapter.
-        holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked(selectedList.contains(recipeList.get(position)));
-        holder.checkBox.setOnCheckedChangeListener((compoundButton, checked) -> {
-            if (checked) {
-                selectedList.add(recipeList.get(position));
-            } else {
-                selectedList.remove(recipeList.get(position));
-            }
-        });
+        bindSelection(holder.checkBox, selectedList, recipeList.get(position));
 
         holder.imageViewShare.setOnClickListener(v -> {
             ArrayList<String> ingredients = new ArrayList<>();
@@ -289,6 +279,23 @@ public class RecipeListCardAdapter extends RecyclerView.Adapter<RecipeListCardAd
             checkBox = view.findViewById(R.id.item_select);
 
         }
+    }
+
+    /**
+     * Sets a bound row's checkbox from the selection and keeps the selection in step with it.
+     * Selection is kept by recipe, so a reused holder shows its own recipe's check. The old
+     * listener is detached first, as in BasketAdapter.
+     */
+    static void bindSelection(CheckBox checkBox, List<Recipe> selectedList, Recipe recipe) {
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(selectedList.contains(recipe));
+        checkBox.setOnCheckedChangeListener((compoundButton, checked) -> {
+            if (checked) {
+                selectedList.add(recipe);
+            } else {
+                selectedList.remove(recipe);
+            }
+        });
     }
 
     public boolean isCabStarted() {

@@ -169,17 +169,7 @@ public class RecipeListGridAdapter extends RecyclerView.Adapter<RecipeListGridAd
             }
         }
 
-        // Selection is kept by recipe, so a reused holder shows its own recipe's check. The old
-        // listener is detached first, as in BasketAdapter.
-        holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked(selectedList.contains(recipeList.get(position)));
-        holder.checkBox.setOnCheckedChangeListener((compoundButton, checked) -> {
-            if (checked) {
-                selectedList.add(recipeList.get(position));
-            } else {
-                selectedList.remove(recipeList.get(position));
-            }
-        });
+        RecipeListCardAdapter.bindSelection(holder.checkBox, selectedList, recipeList.get(position));
 
         holder.imageViewShare.setOnClickListener(view -> {
 
